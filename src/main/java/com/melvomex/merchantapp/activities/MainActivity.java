@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.action_calender:
-                Intent calendarActivity=new Intent(MainActivity.this, CalendarActivity.class);
+                Intent calendarActivity=new Intent(MainActivity.this, OrderCountViewActivity.class);
                 startActivity(calendarActivity);
                 return true;
 

@@ -20,14 +20,14 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Screen hosting OrderCountViewFragment. The six date fields stay 0 when the intent carries no
- * extras.
+ * Screen hosting OrderCountViewFragment. Without extras fromDay stays null, and the fragment
+ * starts on today's date.
  */
 class OrderCountViewActivity : AppCompatActivity() {
 
     var fromMonth: Int? = 0
     var fromYear: Int? = 0
-    var fromDay: Int? = 0
+    var fromDay: Int? = null
 
     var toMonth: Int? = 0
     var toYear: Int? = 0

@@ -56,6 +56,8 @@ class OrderCountViewFragment : Fragment() {
     private var tomonth = 0
     private var today = 0
     private var pinDialog: AlertDialog? = null
+    /** The activity that hosts this fragment. */
+    private val lifecycleActivity get() = activity
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
