@@ -1,0 +1,97 @@
+package com.melvomex.merchantapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.melvomex.merchantapp.activities.MainActivity;
+import com.melvomex.merchantapp.activities.NotificationActivity;
+import com.melvomex.merchantapp.activities.OrderCountViewActivity;
+import com.melvomex.merchantapp.activities.ProfileActivity;
+import com.melvomex.merchantapp.adapter.OrderDetailsActivity;
+import com.melvomex.merchantapp.network.ApiInterface;
+import com.melvomex.merchantapp.network.RemoteServiceHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Jobs 11 and 12: the driver home and its notifications. */
+public class MainTest extends AppTestBase {
+
+    @Test
+    public void tabsListTodaysNewAndAssignedOrdersAndRefresh() throws Exception {
+        logIn();
+        MainActivity main = start(MainActivity.class, new Intent());
+        assertEquals(new SimpleDateFormat("MMM, dd").format(new Date()), text(main, R.id.date_tv));
+        TabLayout tabs = main.findViewById(R.id.home_page_tabs);
+        assertEquals(2, tabs.getTabCount());
+        RecyclerView newOrders = main.findViewById(R.id.recycler_view1);
+        RecyclerView assigned = main.findViewById(R.id.recycler_view2);
+        waitUntil(() -> newOrders.getAdapter() != null && assigned.getAdapter() != null);
+        assertEquals("New", ((TextView) row(newOrders, 0).findViewById(R.id.ordered_status_tv)).getText().toString());
+        assertEquals(2, assigned.getAdapter().getItemCount());
+        row(assigned, 0).performClick();
+        Intent details = startedIntent(main);
+        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("101", details.getStringExtra("selectedOrderId"));
+
+        Map<String, String> pickedUp = new HashMap<>();
+        pickedUp.put("order_id", "101");
+        pickedUp.put("status", "3");
+        RemoteServiceHelper.getRetrofitInstance(app).create(ApiInterface.class).updateOrderStatus(pickedUp).execute();
+        main.findViewById(R.id.refresh_fab_icon2).performClick();
+        waitUntil(() -> assigned.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void dutySwitchFollowsTheServerAndMenuOpensItsScreens() throws Exception {
+        logIn();
+        MainActivity main = start(MainActivity.class, new Intent());
+        Switch duty = main.findViewById(R.id.login_logout_switch);
+        duty.setChecked(true);
+        waitUntil(() -> "On-Duty".contentEquals(duty.getText()));
+        assertEquals("1", server.shop.get("duty"));
+        duty.setChecked(false);
+        waitUntil(() -> "Off-Duty".contentEquals(duty.getText()));
+
+        shadowOf(main).clickMenuItem(R.id.action_notification);
+        assertEquals(NotificationActivity.class.getName(), startedIntent(main).getComponent().getClassName());
+        shadowOf(main).clickMenuItem(R.id.action_profile);
+        assertEquals(ProfileActivity.class.getName(), startedIntent(main).getComponent().getClassName());
+        shadowOf(main).clickMenuItem(R.id.action_calender);
+        Intent calendar = startedIntent(main);
+        assertEquals(OrderCountViewActivity.class.getName(), calendar.getComponent().getClassName());
+        // Without a range the calendar starts on today.
+        OrderCountViewActivity opened = start(OrderCountViewActivity.class, calendar);
+        assertEquals(day(LocalDate.now()), text(opened, R.id.start_date_text_view));
+    }
+
+    @Test
+    public void notificationsListThenClearAllClosesAndLeavesNone() throws Exception {
+        logIn();
+        NotificationActivity notifications = start(NotificationActivity.class, new Intent());
+        RecyclerView list = notifications.findViewById(R.id.notification_recycler_view);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("New order", ((TextView) row(list, 0).findViewById(R.id.notification_title_tv)).getText().toString());
+
+        shadowOf(notifications).clickMenuItem(R.id.notification_icon);
+        waitUntil(notifications::isFinishing);
+        NotificationActivity again = start(NotificationActivity.class, new Intent());
+        waitUntil(() -> ShadowToast.showedToast("No notifications"));
+        assertNull(((RecyclerView) again.findViewById(R.id.notification_recycler_view)).getAdapter());
+    }
+}
