@@ -70,7 +70,12 @@ public class LoginTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("Please enter password"));
         assertNull("nothing is sent", ShadowDialog.getLatestDialog());
 
-        LoginActivity login = typeAndSubmit(ShopApiServer.USER_NAME, "wrong");
+        // A first start, before any push token is stored: the request still goes out.
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        new PrefManager(app).setDeviceTokenId(null);
+        ((EditText) login.findViewById(R.id.user_name_edt_txt)).setText(ShopApiServer.USER_NAME);
+        ((EditText) login.findViewById(R.id.password_edt_txt)).setText("wrong");
+        click(login, R.id.login_submit_button);
         waitUntil(() -> ShadowToast.showedToast("Invalid user name or password"));
         assertNull(startedIntent(login));
         assertNull(new PrefManager(app).getLoggedInUserId());

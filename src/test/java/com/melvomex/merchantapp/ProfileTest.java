@@ -24,6 +24,7 @@ import com.melvomex.merchantapp.activities.profile.FragmentC;
 import com.melvomex.merchantapp.models.UserResponse;
 import com.melvomex.merchantapp.network.ApiInterface;
 import com.melvomex.merchantapp.network.RemoteServiceHelper;
+import com.melvomex.merchantapp.sharedpref.PrefManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +63,17 @@ public class ProfileTest extends AppTestBase {
         ((EditText) field).setText(text);
     }
 
+    /** A status-false answer (an unknown shop) keeps the dialog open; then the real update goes. */
+    private void refusedThenAccepted(Dialog dialog, int updateButton) {
+        PrefManager pref = new PrefManager(app);
+        pref.setLoggedInUserId("9");
+        dialog.findViewById(updateButton).performClick();
+        waitUntil(() -> ShadowToast.showedToast("Unknown shop"));
+        assertTrue(dialog.isShowing());
+        pref.setLoggedInUserId("1");
+        dialog.findViewById(updateButton).performClick();
+    }
+
     @Test
     public void profileTabShowsTheCachedProfileAndUpdatesTheMinimumOrder() throws Exception {
         View page = page(0, FragmentA.class);
@@ -78,7 +90,7 @@ public class ProfileTest extends AppTestBase {
 
         type(dialog, R.id.amount_edt_txt, "200");
         type(dialog, R.id.delivery_est_edt_txt, "25 min");
-        dialog.findViewById(R.id.dialog_upd_btn).performClick();
+        refusedThenAccepted(dialog, R.id.dialog_upd_btn);
         waitUntil(() -> !dialog.isShowing());
         assertEquals("200", text(page, R.id.min_order_tv));
         assertEquals("25 min", text(page, R.id.delivery_est_tv));
@@ -98,7 +110,7 @@ public class ProfileTest extends AppTestBase {
         spinner.setSelection(3);
         type(dialog, R.id.vehicle_col_edt_txt, "Red");
         type(dialog, R.id.vehicle_lic_edt_txt, "MH12AB1234");
-        dialog.findViewById(R.id.dialog_upda_btn).performClick();
+        refusedThenAccepted(dialog, R.id.dialog_upda_btn);
         waitUntil(() -> !dialog.isShowing());
         assertEquals("Bike", text(page, R.id.vehicle_type_tv));
         assertEquals("Red", text(page, R.id.vehicle_color_tv));
