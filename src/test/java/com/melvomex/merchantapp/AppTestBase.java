@@ -17,6 +17,7 @@ import com.melvomex.merchantapp.network.ApiInterface;
 import com.melvomex.merchantapp.network.RemoteServiceHelper;
 import com.melvomex.merchantapp.sharedpref.PrefManager;
 import com.melvomex.merchantapp.utils.CommonProgress;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -38,6 +42,7 @@ import shopapi.ShopApiServer;
 public abstract class AppTestBase {
     protected ShopApiServer server;
     protected Application app;
+    private HttpServer fixedAnswer;
 
     @Before
     public void startServer() throws Exception {
@@ -48,6 +53,7 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (fixedAnswer != null) fixedAnswer.stop(0);
         try {
             CommonProgress.cancelProgress();
         } catch (RuntimeException ignored) {
@@ -67,6 +73,40 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Stops the replacement and answers every call with this HTTP status and JSON body instead. */
+    protected void answerEveryCallWith(int code, String json) throws IOException {
+        server.stop();
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        fixedAnswer = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+        fixedAnswer.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        fixedAnswer.start();
+    }
+
+    /**
+     * Holds the server's answers back while ask sends its calls and leave closes the screen, then
+     * lets the answers go and idles the main looper until every call's callback has run.
+     */
+    protected void answerAfterLeaving(int calls, Runnable ask, Runnable leave) {
+        waitUntil(() -> runningCalls() == 0);
+        synchronized (server) {
+            ask.run();
+            waitUntil(() -> runningCalls() == calls);
+            leave.run();
+        }
+        waitUntil(() -> runningCalls() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** OkHttp names the thread of a running call after its URL, and gives the name back when it ends. */
+    private static long runningCalls() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("OkHttp http")).count();
     }
 
     /** Logs in through the API and stores the session as LoginActivity does. */

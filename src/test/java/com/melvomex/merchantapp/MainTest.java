@@ -1,6 +1,7 @@
 package com.melvomex.merchantapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.melvomex.merchantapp.activities.ProfileActivity;
 import com.melvomex.merchantapp.adapter.OrderDetailsActivity;
 import com.melvomex.merchantapp.network.ApiInterface;
 import com.melvomex.merchantapp.network.RemoteServiceHelper;
+import com.melvomex.merchantapp.utils.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +68,12 @@ public class MainTest extends AppTestBase {
         assertEquals("1", server.shop.get("duty"));
         duty.setChecked(false);
         waitUntil(() -> "Off-Duty".contentEquals(duty.getText()));
+        // An HTTP error answer: the switch goes back to what the server last confirmed.
+        answerEveryCallWith(500, "");
+        duty.setChecked(true);
+        waitUntil(() -> ShadowToast.showedToast(AppConstants.SERVER_ERROR));
+        assertFalse(duty.isChecked());
+        assertEquals("Off-Duty", duty.getText().toString());
 
         shadowOf(main).clickMenuItem(R.id.action_notification);
         assertEquals(NotificationActivity.class.getName(), startedIntent(main).getComponent().getClassName());

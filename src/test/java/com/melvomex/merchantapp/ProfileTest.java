@@ -27,6 +27,8 @@ import com.melvomex.merchantapp.network.RemoteServiceHelper;
 import com.melvomex.merchantapp.sharedpref.PrefManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,12 +40,15 @@ import shopapi.ShopApiServer;
 /** Job 8: the profile, vehicle and password tabs. */
 public class ProfileTest extends AppTestBase {
 
+    private ActivityController<ProfileActivity> screen;
+
     /** Opens ProfileActivity from Home's profile card and shows the page of the given tab. */
     private View page(int position, Class<? extends Fragment> type) throws Exception {
         logIn();
         HomeActivity home = start(HomeActivity.class, new Intent());
         click(home, R.id.profile_cardview_rel_comp);
-        ProfileActivity profile = start(ProfileActivity.class, startedIntent(home));
+        screen = Robolectric.buildActivity(ProfileActivity.class, startedIntent(home)).setup();
+        ProfileActivity profile = screen.get();
         ViewPager pager = profile.findViewById(R.id.profile_viewPager);
         assertEquals("Password", pager.getAdapter().getPageTitle(2).toString());
         pager.setCurrentItem(position);
@@ -106,10 +111,13 @@ public class ProfileTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("Please enter vehicle color"));
         assertTrue(ShadowToast.showedToast("Please enter license"));
 
-        Spinner spinner = dialog.findViewById(R.id.quantity_spinner);
-        spinner.setSelection(3);
+        // Nothing matches the empty displayed type, so the spinner stays on its prompt.
         type(dialog, R.id.vehicle_col_edt_txt, "Red");
         type(dialog, R.id.vehicle_lic_edt_txt, "MH12AB1234");
+        dialog.findViewById(R.id.dialog_upda_btn).performClick();
+        assertTrue(ShadowToast.showedToast("Please select vehicle type"));
+        Spinner spinner = dialog.findViewById(R.id.quantity_spinner);
+        spinner.setSelection(3);
         refusedThenAccepted(dialog, R.id.dialog_upda_btn);
         waitUntil(() -> !dialog.isShowing());
         assertEquals("Bike", text(page, R.id.vehicle_type_tv));
@@ -119,6 +127,35 @@ public class ProfileTest extends AppTestBase {
         page.findViewById(R.id.edit_btn).performClick();
         Spinner reopened = ShadowDialog.getLatestDialog().findViewById(R.id.quantity_spinner);
         assertEquals("the displayed type is selected", 3, reopened.getSelectedItemPosition());
+    }
+
+    @Test
+    public void leavingWhileAnUpdateIsPendingDoesNotCrash() throws Exception {
+        View profile = page(0, FragmentA.class);
+        profile.findViewById(R.id.edit_btn).performClick();
+        Dialog amount = ShadowDialog.getLatestDialog();
+        type(amount, R.id.amount_edt_txt, "180");
+        answerAfterLeaving(1, () -> amount.findViewById(R.id.dialog_upd_btn).performClick(),
+                () -> screen.pause().stop().destroy());
+        assertEquals("180", server.shop.get("min_order"));
+
+        View vehicle = page(1, FragmentB.class);
+        vehicle.findViewById(R.id.edit_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.findViewById(R.id.quantity_spinner)).setSelection(2);
+        type(dialog, R.id.vehicle_col_edt_txt, "Blue");
+        type(dialog, R.id.vehicle_lic_edt_txt, "MH12CD5678");
+        answerAfterLeaving(1, () -> dialog.findViewById(R.id.dialog_upda_btn).performClick(),
+                () -> screen.pause().stop().destroy());
+        assertEquals("MH12CD5678", server.shop.get("license"));
+
+        View password = page(2, FragmentC.class);
+        type(password, R.id.old_password_edt_txt, ShopApiServer.PASSWORD);
+        type(password, R.id.new_password_edt_txt, "secret99");
+        type(password, R.id.confirm_new_password_edt_txt, "secret99");
+        answerAfterLeaving(1, () -> password.findViewById(R.id.update_btn).performClick(),
+                () -> screen.pause().stop().destroy());
+        assertEquals("secret99", server.shop.get("password"));
     }
 
     @Test

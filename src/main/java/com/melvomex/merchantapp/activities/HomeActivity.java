@@ -440,9 +440,8 @@ public class HomeActivity extends AppCompatActivity {
         final MenuItem actCart = menu.findItem(R.id.action_price);
         // The action_price menu item must carry a TextView as its action view.
         tvTotalCount = (TextView) actCart.getActionView();
-        // Before the first count response priceTotal is null, and string concatenation renders it
-        // as "null".
-        tvTotalCount.setText(getResources().getString(R.string.str_rupee) + " " + priceTotal);
+        // Before the first count response, or when the server sends no price, only the sign shows.
+        tvTotalCount.setText(getResources().getString(R.string.str_rupee) + " " + (priceTotal != null ? priceTotal : ""));
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -535,10 +534,11 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void makeActiveOtInActive(CompoundButton buttonView, String onOffDuty) {
         Util.hideKeyboard(buttonView, this);
-        // When offline, the switch has already flipped and stays flipped, while the stored status
-        // and the server are left unchanged.
+        // When offline, the switch flips back, and the stored status and the server are left
+        // unchanged. This runs inside the switch's listener, so setChecked does not call it again.
         if (!NetworkUtils.isConnected(this)) {
             CheckConnection.displayNetworkError(this);
+            buttonView.setChecked(!buttonView.isChecked());
             return;
         }
         makeSwitchOnOffApiCall(onOffDuty);

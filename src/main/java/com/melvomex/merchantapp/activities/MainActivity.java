@@ -52,6 +52,8 @@ public class MainActivity extends AppCompatActivity {
     private MainActivityViewPagerAdapter mainActivityViewPagerAdapter;
     boolean doubleBackToExitPressedOnce = false;
     private Switch simpleSwitch;
+    /** The duty state that the server last confirmed. The switch starts as Off-Duty. */
+    private boolean onDuty;
     private AlertDialog pinDialog;
     private ViewGroup viewGroup;
 
@@ -88,8 +90,8 @@ public class MainActivity extends AppCompatActivity {
         //On/Off Duty functionality
         simpleSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // This listener fires on every checked-state change, including setChecked in the
-            // response callback. If the server reports a status different from the one requested,
-            // the callback flips the switch and another request is sent.
+            // response callback. Setting the switch to the confirmed state sends nothing.
+            if (isChecked == onDuty) return;
             if(isChecked){
                 makeAnApiCallForOnAndOffDuty(buttonView,"1");
             }else{
@@ -121,11 +123,11 @@ public class MainActivity extends AppCompatActivity {
 
     //call On and Off duty API
     private void makeAnApiCallForOnAndOffDuty(CompoundButton buttonView, String onOffInteger) {
-        // When offline, this returns without changing the switch back. It keeps the position the
-        // user toggled to, but its text stays as before.
+        // When offline, the switch goes back to the confirmed state, and its text stays as before.
         Util.hideKeyboard(buttonView,MainActivity.this);
         if (!NetworkUtils.isConnected(MainActivity.this)) {
             CheckConnection.displayNetworkError(MainActivity.this);
+            buttonView.setChecked(onDuty);
             return;
         }
 
@@ -143,14 +145,17 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(Call<DutyResponse> call, Response<DutyResponse> response) {
                 CommonProgress.cancelProgress();
                 // The switch text is set only from the server result, and only for "1" or "0". Any
-                // other value leaves the text and checked state unchanged.
+                // other value leaves the text and checked state unchanged. A refusal or an error
+                // puts the switch back to the confirmed state.
                 if (response.body()!=null && response.body().isStatus()){
                     PrefManager prefManager = new PrefManager(MainActivity.this);
                     if(response.body().getResult() != null){
                         if(response.body().getResult().equals("1")){
+                            onDuty = true;
                             simpleSwitch.setText("On-Duty");
                             simpleSwitch.setChecked(true);
                         }else if(response.body().getResult().equals("0")){
+                            onDuty = false;
                             simpleSwitch.setText("Off-Duty");
                             simpleSwitch.setChecked(false);
                         }
@@ -158,6 +163,10 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(MainActivity.this,response.body().getMessage(),Toast.LENGTH_SHORT).show();
                 } else if(response.body() != null && !response.body().isStatus()){
                     Toast.makeText(MainActivity.this,response.body().getMessage(),Toast.LENGTH_SHORT).show();
+                    simpleSwitch.setChecked(onDuty);
+                } else {
+                    Toast.makeText(MainActivity.this,AppConstants.SERVER_ERROR,Toast.LENGTH_SHORT).show();
+                    simpleSwitch.setChecked(onDuty);
                 }
             }
 
@@ -165,6 +174,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFailure(Call<DutyResponse> call, Throwable t) {
                CommonProgress.cancelProgress();
                Toast.makeText(MainActivity.this,AppConstants.SERVER_ERROR,Toast.LENGTH_SHORT).show();
+               simpleSwitch.setChecked(onDuty);
             }
         });
     }

@@ -147,8 +147,8 @@ public class NotificationActivity extends AppCompatActivity {
     //Convert Notification array to list
     public static List<Notification> convertArrayToList(Notification[] notificationsArray) {
         // The list is fixed-size and backed by the array, so add or remove throws
-        // UnsupportedOperationException. A null array throws NullPointerException.
-        return Arrays.asList(notificationsArray);
+        // UnsupportedOperationException. A null array gives an empty list.
+        return Arrays.asList(notificationsArray != null ? notificationsArray : new Notification[0]);
     }
 
 

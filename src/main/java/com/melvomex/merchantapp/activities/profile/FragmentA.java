@@ -167,7 +167,8 @@ public class FragmentA extends Fragment {
     /**
      * The text views change only when the body has status true, so the screen shows values the
      * server accepted. With status false the dialog stays open for correction. A null body, such
-     * as a non-2xx Retrofit response, closes the progress and shows nothing.
+     * as a non-2xx Retrofit response, shows the server error. Once the screen has been left, the
+     * answer only closes the progress dialog.
      */
     private void updateProfileApi(String amountStr,String deliveryEstTimeStr) {
         CommonProgress.showProgress(getContext(), AppConstants.LOADING);
@@ -179,6 +180,7 @@ public class FragmentA extends Fragment {
                     @Override
                     public void onResponse(Call<ProfileUpdateResponse> call, Response<ProfileUpdateResponse> response) {
                         CommonProgress.cancelProgress();
+                        if (getContext() == null) return;
                         if (response.body() != null && response.body().isStatus()) {
                             Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             // An exception here is only logged. If it is thrown before dismiss(),
@@ -192,11 +194,14 @@ public class FragmentA extends Fragment {
                             }
                         } else if (response.body() != null && !response.body().isStatus())
                             Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        else
+                            Toast.makeText(getContext(), AppConstants.SERVER_ERROR, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onFailure(Call<ProfileUpdateResponse> call, Throwable t) {
                         CommonProgress.cancelProgress();
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(), AppConstants.SERVER_ERROR, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -120,7 +120,7 @@ public class FragmentB extends Fragment {
         });
 
 
-        // Only colour and licence are required, so description may be sent empty.
+        // Colour, licence and a vehicle type are required, so description may be sent empty.
         dialogUpdateBtn.setOnClickListener(v -> {
             if (validateFormData()) {
                 Util.hideKeyboard(v, getContext());
@@ -141,7 +141,8 @@ public class FragmentB extends Fragment {
 
     /**
      * The displayed values are copied from the dialog fields only on a status true body. A status
-     * false body leaves the dialog open, and a null body shows nothing.
+     * false body leaves the dialog open, and a null body shows the server error. Once the screen
+     * has been left, the answer only closes the progress dialog.
      */
     private void updateUserDataApi() {
         CommonProgress.showProgress(getContext(), AppConstants.LOADING);
@@ -150,6 +151,7 @@ public class FragmentB extends Fragment {
             @Override
             public void onResponse(Call<ProfileUpdateResponse> call, Response<ProfileUpdateResponse> resp) {
                 CommonProgress.cancelProgress();
+                if (getContext() == null) return;
                 if (resp.body() != null && resp.body().isStatus()) {
                     Toast.makeText(getContext(), resp.body().getMessage(), Toast.LENGTH_SHORT).show();
                     try {
@@ -163,11 +165,14 @@ public class FragmentB extends Fragment {
                     }
                 } else if (resp.body() != null && !resp.body().isStatus())
                     Toast.makeText(getContext(), resp.body().getMessage(), Toast.LENGTH_SHORT).show();
+                else
+                    Toast.makeText(getContext(), AppConstants.SERVER_ERROR, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call<ProfileUpdateResponse> call, Throwable t) {
                 CommonProgress.cancelProgress();
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), AppConstants.SERVER_ERROR, Toast.LENGTH_SHORT).show();
             }
         });
@@ -186,12 +191,13 @@ public class FragmentB extends Fragment {
     }
 
     /**
-     * Both fields are checked without stopping at the first failure, so two toasts are queued when
-     * both are blank.
+     * Every field is checked without stopping at the first failure, so a toast is queued for each
+     * one missing. The spinner's position-0 prompt is no vehicle type.
      */
     private boolean validateFormData() {
         boolean isColor = false;
         boolean islicense = false;
+        boolean isVehicleType = false;
 
         if (vehicleColorEdtTxt.getText().toString() != null &&
                 vehicleColorEdtTxt.getText().toString().trim().length() > 0)
@@ -205,8 +211,12 @@ public class FragmentB extends Fragment {
         else
             Toast.makeText(getContext(), "Please enter license", Toast.LENGTH_SHORT).show();
 
+        if (dialogSpinner.getSelectedItemPosition() > 0)
+            isVehicleType = true;
+        else
+            Toast.makeText(getContext(), "Please select vehicle type", Toast.LENGTH_SHORT).show();
 
-        if (isColor && islicense)
+        if (isColor && islicense && isVehicleType)
             return true;
         else
             return false;

@@ -71,6 +71,7 @@ public class FragmentC extends Fragment {
 
     /**
      * A progress dialog is shown until either callback fires, and both callbacks close it first.
+     * Once the screen has been left, that is all they do.
      */
     private void updatePasswordApi() {
         CommonProgress.showProgress(getContext(), AppConstants.LOADING);
@@ -79,6 +80,7 @@ public class FragmentC extends Fragment {
             @Override
             public void onResponse(Call<PasswordUpdateResponse> call, Response<PasswordUpdateResponse> response) {
                 CommonProgress.cancelProgress();
+                if (getContext() == null) return;
                 if (response.body() != null && response.body().isStatus()) {
                     Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     // FLAG_ACTIVITY_CLEAR_TOP removes the activities above an existing
@@ -89,11 +91,14 @@ public class FragmentC extends Fragment {
                     startActivity(mainActivityIntent);
                 } else if (response.body() != null && !response.body().isStatus())
                     Toast.makeText(getContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                else
+                    Toast.makeText(getContext(), AppConstants.SERVER_ERROR, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(Call<PasswordUpdateResponse> call, Throwable t) {
                 CommonProgress.cancelProgress();
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), AppConstants.SERVER_ERROR, Toast.LENGTH_SHORT).show();
             }
         });
