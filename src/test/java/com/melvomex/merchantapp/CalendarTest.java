@@ -1,6 +1,9 @@
 package com.melvomex.merchantapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melvomex.merchantapp.activities.HomeActivity;
 import com.melvomex.merchantapp.activities.OrderCountViewActivity;
 import com.melvomex.merchantapp.activities.OrdersListActivity;
+import com.melvomex.merchantapp.adapter.PhotosGridAdapter;
 import com.melvomex.merchantapp.utils.CalerderUtils;
 
 import org.junit.Test;
@@ -54,6 +58,25 @@ public class CalendarTest extends AppTestBase {
         assertEquals("Nov-2025", text(calendar, R.id.tv_month));
         click(calendar, R.id.iv_right);
         assertEquals("Dec-2025", text(calendar, R.id.tv_month));
+    }
+
+    @Test
+    public void aReusedDayCellKeepsNoCountOrTapOfTheEarlierDay() throws Exception {
+        logIn();
+        answerEveryCallWith(200, "{\"status\":true,\"message\":\"Month wise counts loaded\",\"result\":{\"month_wise_orders\":"
+                + "[{\"month_year\":\"01-2026\",\"orders\":[{\"date\":\"5\",\"count\":\"2\"}]}]}}");
+        OrderCountViewActivity calendar = open("1-1-2026", "31-1-2026");
+        RecyclerView grid = calendar.findViewById(R.id.rcv_photos);
+        PhotosGridAdapter days = (PhotosGridAdapter) grid.getAdapter();
+        PhotosGridAdapter.ViewHolder cell = days.createViewHolder(grid, 0);
+        // Four blanks before Thursday 1 January 2026: 5 January is position 8, 6 January position 9.
+        days.bindViewHolder(cell, 8);
+        assertEquals("2", cell.getTvCount().getText().toString());
+        assertTrue(cell.getLlout_item().hasOnClickListeners());
+        days.bindViewHolder(cell, 9);
+        assertEquals("", cell.getTvCount().getText().toString());
+        assertNull(cell.getTvCount().getBackground());
+        assertFalse(cell.getLlout_item().hasOnClickListeners());
     }
 
     @Test

@@ -16,18 +16,28 @@ import com.melvomex.merchantapp.activities.MainActivity;
 import com.melvomex.merchantapp.activities.NotificationActivity;
 import com.melvomex.merchantapp.activities.OrderCountViewActivity;
 import com.melvomex.merchantapp.activities.ProfileActivity;
+import com.melvomex.merchantapp.adapter.MainActivityRecyclerViewAdapter1;
+import com.melvomex.merchantapp.adapter.MainActivityRecyclerViewAdapter2;
 import com.melvomex.merchantapp.adapter.OrderDetailsActivity;
+import com.melvomex.merchantapp.models.OrderResult;
 import com.melvomex.merchantapp.network.ApiInterface;
 import com.melvomex.merchantapp.network.RemoteServiceHelper;
 import com.melvomex.merchantapp.utils.AppConstants;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Jobs 11 and 12: the driver home and its notifications. */
@@ -56,6 +66,39 @@ public class MainTest extends AppTestBase {
         RemoteServiceHelper.getRetrofitInstance(app).create(ApiInterface.class).updateOrderStatus(pickedUp).execute();
         main.findViewById(R.id.refresh_fab_icon2).performClick();
         waitUntil(() -> assigned.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void leavingBeforeTheOrdersArriveDoesNotCrash() throws Exception {
+        logIn();
+        List<ActivityController<MainActivity>> main = new ArrayList<>();
+        answerAfterLeaving(2, () -> main.add(Robolectric.buildActivity(MainActivity.class, new Intent()).setup()),
+                () -> main.get(0).pause().stop().destroy());
+    }
+
+    @Test
+    public void aReusedCardShowsNothingOfTheEarlierOrder() throws Exception {
+        logIn();
+        MainActivity main = start(MainActivity.class, new Intent());
+        List<OrderResult> orders = Arrays.asList(new Gson().fromJson("[{\"id\":\"101\",\"customer_name\":\"Asha\","
+                + "\"date\":\"17-12-2026\",\"order_status\":\"New\",\"order_no\":\"ORD1001\",\"paid_amount\":\"135\"},{}]",
+                OrderResult[].class));
+        bindTwice(new MainActivityRecyclerViewAdapter1(main, orders), main.findViewById(R.id.recycler_view1),
+                R.id.customer_name_tv, R.id.ordered_date_tv, R.id.ordered_status_tv, R.id.order_no_tv, R.id.order_price_tv);
+        bindTwice(new MainActivityRecyclerViewAdapter2(main, orders), main.findViewById(R.id.recycler_view2),
+                R.id.customer_name_tv2, R.id.ordered_date_tv2, R.id.ordered_status_tv2, R.id.order_no_tv2, R.id.order_price_tv2);
+    }
+
+    /** Binds one card to the full order, then, as scrolling reuses it, to the order without fields. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static void bindTwice(RecyclerView.Adapter adapter, RecyclerView list, int... fields) {
+        RecyclerView.ViewHolder card = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(card, 0);
+        assertEquals("Asha", ((TextView) card.itemView.findViewById(fields[0])).getText().toString());
+        adapter.bindViewHolder(card, 1);
+        for (int field : fields) {
+            assertEquals("", ((TextView) card.itemView.findViewById(field)).getText().toString());
+        }
     }
 
     @Test

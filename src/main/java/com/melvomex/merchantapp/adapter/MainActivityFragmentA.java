@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -79,12 +80,6 @@ public class MainActivityFragmentA extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // With no connection it returns before the swipe listener and the first fetch are set up.
-        // Swiping then does nothing until the view is created again.
-        if (!NetworkUtils.isConnected(getContext())) {
-            CheckConnection.displayNetworkError(getContext());
-            return;
-        }
         swipeToRefreshLayout1.setOnRefreshListener(() -> {
             swipeToRefreshLayout1.setRefreshing(true);
             // getOrdersDataFromAPI1 only enqueues the call, so the swipe indicator is cleared
@@ -97,6 +92,12 @@ public class MainActivityFragmentA extends Fragment {
             }
         });
 
+        // With no connection it returns before the first fetch. The swipe listener is already set,
+        // so swiping loads the list once the connection is back.
+        if (!NetworkUtils.isConnected(getContext())) {
+            CheckConnection.displayNetworkError(getContext());
+            return;
+        }
         getOrdersDataFromAPI1();
     }
 
@@ -112,6 +113,8 @@ public class MainActivityFragmentA extends Fragment {
             @Override
             public void onResponse(@NonNull Call<Order> call, @NonNull Response<Order> response) {
                 CommonProgress.cancelProgress();
+                // Once the screen has been left, the answer only closes the dialog.
+                if (getContext() == null) return;
                 // A body with status false only shows the server message and keeps the current
                 // list. A null body, as Retrofit gives for non-2xx replies, shows nothing.
                 if (response.body() != null && response.body().isStatus()){
@@ -137,6 +140,8 @@ public class MainActivityFragmentA extends Fragment {
             @Override
             public void onFailure(@NonNull Call<Order> call, @NonNull Throwable t) {
                 CommonProgress.cancelProgress();
+                if (getContext() == null) return;
+                Toast.makeText(getContext() , AppConstants.SERVER_ERROR , Toast.LENGTH_SHORT).show();
             }
         });
         // Closes the dialog after 8000 ms even if neither callback has run yet. cancelProgress can
@@ -172,7 +177,8 @@ public class MainActivityFragmentA extends Fragment {
         Date currentDate = new Date();
         // The day comes from the device clock and time zone, so near midnight it can differ from
         // the server's day.
-        @SuppressLint({"NewApi", "LocalSuppress"}) SimpleDateFormat currentDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        // Locale.US keeps the digits ASCII whatever the device's locale.
+        @SuppressLint({"NewApi", "LocalSuppress"}) SimpleDateFormat currentDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return currentDateFormat.format(currentDate);
     }
 

@@ -21,6 +21,7 @@ import com.melvomex.merchantapp.models.OrderResult;
 import com.melvomex.merchantapp.network.ApiInterface;
 import com.melvomex.merchantapp.network.RemoteServiceHelper;
 import com.melvomex.merchantapp.sharedpref.PrefManager;
+import com.melvomex.merchantapp.utils.AppConstants;
 import com.melvomex.merchantapp.utils.CheckConnection;
 import com.melvomex.merchantapp.utils.NetworkUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -73,12 +75,6 @@ public class MainActivityFragmentB extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Returning here skips the swipe listener and the first fetch. Only the button can load
-        // the list until the view is recreated.
-        if (!NetworkUtils.isConnected(getContext())) {
-            CheckConnection.displayNetworkError(getContext());
-            return;
-        }
         swipeToRefreshLayout2.setOnRefreshListener(() -> {
             swipeToRefreshLayout2.setRefreshing(true);
             // Only enqueues the call, so the indicator below is turned off before any response.
@@ -90,19 +86,26 @@ public class MainActivityFragmentB extends Fragment {
             }
         });
 
+        // Returning here skips only the first fetch. The swipe listener and the button can load
+        // the list once the connection is back.
+        if (!NetworkUtils.isConnected(getContext())) {
+            CheckConnection.displayNetworkError(getContext());
+            return;
+        }
         getOrdersDataFromAPI2();
     }
 
 
     //To fetch the orders list
     private void getOrdersDataFromAPI2(){
-        // Without a dialog or failure handling, a failed call leaves the current list and shows no
-        // message.
+        // Without a dialog, a failed call leaves the current list and shows the server error.
         ApiInterface apiInterface = RemoteServiceHelper.getRetrofitInstance(getContext()).create(ApiInterface.class);
         Call<Order> call = apiInterface.getOrdersList(buildOrdersListReqObj());
         call.enqueue(new Callback<Order>() {
             @Override
             public void onResponse(@NonNull Call<Order> call, @NonNull Response<Order> response) {
+                // Once the screen has been left, the answer is dropped.
+                if (getContext() == null) return;
                 // A false status only shows the server message, and a null body shows nothing. In
                 // both cases the list is unchanged.
                 if (response.body() != null && response.body().isStatus()){
@@ -127,7 +130,8 @@ public class MainActivityFragmentB extends Fragment {
             }
             @Override
             public void onFailure(@NonNull Call<Order> call, @NonNull Throwable t) {
-
+                if (getContext() == null) return;
+                Toast.makeText(getContext() , AppConstants.SERVER_ERROR , Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -147,7 +151,8 @@ public class MainActivityFragmentB extends Fragment {
     private String returnCurrentDate(){
         Date currentDate = new Date();
         // Uses the device's local date, so the day follows the phone's clock and time zone.
-        @SuppressLint({"NewApi", "LocalSuppress"})SimpleDateFormat currentDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        // Locale.US keeps the digits ASCII whatever the device's locale.
+        @SuppressLint({"NewApi", "LocalSuppress"})SimpleDateFormat currentDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         return currentDateFormat.format(currentDate);
     }
 

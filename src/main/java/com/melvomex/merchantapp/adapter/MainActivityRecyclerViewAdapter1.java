@@ -49,17 +49,20 @@ public class MainActivityRecyclerViewAdapter1 extends RecyclerView.Adapter<MainA
         @SuppressLint("NewApi")
         @Override
         public void onBindViewHolder(EventTimeViewHolder holder, int position) {
-            // Null fields are skipped rather than cleared, so a recycled holder keeps the earlier
-            // row's text for that field.
+            // Null fields are cleared, so a recycled holder shows nothing of the earlier row.
             OrderResult order = orderList.get(position);
 
             if (order.getCustomer_name() != null){
                 holder.customerName.setText(order.getCustomer_name());
+            } else {
+                holder.customerName.setText("");
             }
 
 
             if (order.getDate() != null){
                 holder.orderedDate.setText("Order Date: " + order.getDate());
+            } else {
+                holder.orderedDate.setText("");
             }
 
             if (order.getOrder_status() != null){
@@ -73,14 +76,20 @@ public class MainActivityRecyclerViewAdapter1 extends RecyclerView.Adapter<MainA
                 }else {
                     holder.orderedStatus.setTextColor(context.getResources().getColor(R.color.yellow,null));
                 }
+            } else {
+                holder.orderedStatus.setText("");
             }
 
             if (order.getOrder_no() != null){
                 holder.orderNo.setText("Order No:" + order.getOrder_no());
+            } else {
+                holder.orderNo.setText("");
             }
 
             if (order.getPaid_amount() != null){
                 holder.orderPrice.setText("₹ " + order.getPaid_amount());
+            } else {
+                holder.orderPrice.setText("");
             }
 
             //Navigate to orderDetails Page

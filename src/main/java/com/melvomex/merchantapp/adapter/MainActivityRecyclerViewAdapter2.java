@@ -46,28 +46,37 @@ public class MainActivityRecyclerViewAdapter2 extends RecyclerView.Adapter<MainA
     @SuppressLint("NewApi")
     @Override
     public void onBindViewHolder(EventTimeViewHolder holder, int position) {
-        // Null fields leave whatever a recycled holder last showed. Only non-null values are
-        // written.
+        // Null fields are cleared, so a recycled holder shows nothing of the earlier order.
         OrderResult order = orderList.get(position);
 
         if (order.getCustomer_name() != null){
             holder.customerName1.setText(order.getCustomer_name());
+        } else {
+            holder.customerName1.setText("");
         }
 
         if (order.getDate() != null){
             holder.orderedDate1.setText("Order Date: " + order.getDate());
+        } else {
+            holder.orderedDate1.setText("");
         }
 
         if (order.getOrder_status() != null){
             holder.orderedStatus1.setText(order.getOrder_status());
+        } else {
+            holder.orderedStatus1.setText("");
         }
 
         if(order.getOrder_no() != null){
             holder.orderNo1.setText("Order No:" + order.getOrder_no());
+        } else {
+            holder.orderNo1.setText("");
         }
 
         if (order.getPaid_amount() != null){
             holder.orderPrice1.setText("₹ " + order.getPaid_amount());
+        } else {
+            holder.orderPrice1.setText("");
         }
 
         //Colour the status text

@@ -170,9 +170,10 @@ public class OrderDetailsActivity extends AppCompatActivity {
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 totalItemsHeight += item.getMeasuredHeight();
             }
-            // Dividers sit only between rows, so n rows have n-1 dividers. For example, 3 rows of
-            // 48px with a 2px divider and 8px top and bottom padding give 144 + 4 + 16 = 164px.
-            int totalDividersHeight = listView.getDividerHeight() * (numberOfItems - 1);
+            // Dividers sit only between rows, so n rows have n-1 dividers and no rows have none. For
+            // example, 3 rows of 48px with a 2px divider and 8px top and bottom padding give
+            // 144 + 4 + 16 = 164px.
+            int totalDividersHeight = listView.getDividerHeight() * Math.max(numberOfItems - 1, 0);
             int totalPadding = listView.getPaddingTop() + listView.getPaddingBottom();
 
             ViewGroup.LayoutParams params = listView.getLayoutParams();

@@ -89,6 +89,8 @@ class PhotosGridAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        // A recycled cell drops the click handler of the day it showed before.
+        holder.llout_item!!.setOnClickListener(null)
 
         // Positions before firstDayOfMonth are blank leading cells, so day 1 lands in its weekday
         // column.
@@ -107,6 +109,9 @@ class PhotosGridAdapter(
             // shows day 7.
             val datenew = integerList.get(position) + 1 - firstDayOfMonth
             holder.tvDate!!.text = "" + datenew
+            // Days without a matching order show no count.
+            holder.tvCount!!.text = ""
+            holder.tvCount!!.background = null
 
             if (filterArrayList.size > 0) {
                 var result: MonthCountResponse.Orders? = null
