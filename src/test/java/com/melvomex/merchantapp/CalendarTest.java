@@ -80,6 +80,18 @@ public class CalendarTest extends AppTestBase {
     }
 
     @Test
+    public void aRangeWithNoMonthsShowsNoOrdersInsteadOfTheEarlierMonth() throws Exception {
+        logIn();
+        OrderCountViewActivity calendar = open("1-1-2026", "31-1-2026");
+        RecyclerView grid = calendar.findViewById(R.id.rcv_photos);
+        assertEquals(35, grid.getAdapter().getItemCount());
+        answerEveryCallWith(200, "{\"status\":true,\"message\":\"No orders\",\"result\":{\"month_wise_orders\":[]}}");
+        click(calendar, R.id.date_submit_btn);
+        waitUntil(() -> calendar.findViewById(R.id.tv_no_photos).getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    @Test
     public void homeMenuOpensTodaysMonthWhoseDayOpensItsDeliveredOrders() throws Exception {
         logIn();
         HomeActivity home = start(HomeActivity.class, new Intent());

@@ -22,6 +22,7 @@ import com.melvomex.merchantapp.models.MonthCountResponse
 import com.melvomex.merchantapp.network.ApiInterface
 import com.melvomex.merchantapp.network.RemoteServiceHelper
 import com.melvomex.merchantapp.sharedpref.PrefManager
+import com.melvomex.merchantapp.utils.AppConstants
 import com.melvomex.merchantapp.utils.CalerderUtils
 import com.melvomex.merchantapp.utils.CommonProgress
 import com.melvomex.merchantapp.utils.DataHolder
@@ -79,7 +80,7 @@ class OrderCountViewFragment : Fragment() {
         datePickerInit(view)
         val cal = Calendar.getInstance()
         PRESENT_YEAR = cal[Calendar.YEAR].toString()
-        PRESENT_MONTH = cal[Calendar.MONTH].toString()
+        PRESENT_MONTH = (cal[Calendar.MONTH] + 1).toString()
         // The fragment must be hosted by OrderCountViewActivity, or this cast throws.
         val sessionManager: PrefManager = PrefManager(lifecycleActivity as OrderCountViewActivity)
         // Throws if no user is logged in.
@@ -139,14 +140,14 @@ class OrderCountViewFragment : Fragment() {
                     call: Call<MonthCountResponse?>,
                     response: Response<MonthCountResponse>
                 ) {
-                    // Any exception while reading the response, including an empty month list,
-                    // only cancels the progress indicator.
+                    // Any exception while reading the response only cancels the progress
+                    // indicator. A null body shows the server error.
                     try {
                         if (response.body() == null || !response.body()!!.status) {
                             CommonProgress.cancelProgress()
                             Toast.makeText(
                                 lifecycleActivity,
-                                response.body()!!.message,
+                                response.body()?.message ?: AppConstants.SERVER_ERROR,
                                 Toast.LENGTH_SHORT
                             ).show()
                         } else {
@@ -165,6 +166,12 @@ class OrderCountViewFragment : Fragment() {
                                 }
                                 // Show the most recent month returned by the server
                                 size = monthsList.size - 1
+                                // With no months returned, the empty grid and the no-orders text
+                                // are shown.
+                                if (size < 0) {
+                                    setPhotosData(0)
+                                    return
+                                }
                                 // month_year is split as "MM-YYYY": "03-2022" gives month "03" and
                                 // year "2022", the same shape getMonthYear produces.
                                 PRESENT_MONTH = monthsList[size].split("-").toTypedArray()[0]
