@@ -57,8 +57,6 @@ class OrderCountViewFragment : Fragment() {
     private var tomonth = 0
     private var today = 0
     private var pinDialog: AlertDialog? = null
-    /** The activity that hosts this fragment. */
-    private val lifecycleActivity get() = activity
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -82,7 +80,7 @@ class OrderCountViewFragment : Fragment() {
         PRESENT_YEAR = cal[Calendar.YEAR].toString()
         PRESENT_MONTH = (cal[Calendar.MONTH] + 1).toString()
         // The fragment must be hosted by OrderCountViewActivity, or this cast throws.
-        val sessionManager: PrefManager = PrefManager(lifecycleActivity as OrderCountViewActivity)
+        val sessionManager: PrefManager = PrefManager(activity as OrderCountViewActivity)
         // Throws if no user is logged in.
         shopId = sessionManager.loggedInUserId!!
 
@@ -132,7 +130,7 @@ class OrderCountViewFragment : Fragment() {
     private fun getMonthWiseCount(selectedOrderId: String) {
 
         val apiInterface =
-            RemoteServiceHelper.getRetrofitInstance(lifecycleActivity)
+            RemoteServiceHelper.getRetrofitInstance(activity)
                 .create(ApiInterface::class.java)
         apiInterface.getMonthCount(buildOrderDetailsByIdReqObject(selectedOrderId))
             .enqueue(object : Callback<MonthCountResponse> {
@@ -146,7 +144,7 @@ class OrderCountViewFragment : Fragment() {
                         if (response.body() == null || !response.body()!!.status) {
                             CommonProgress.cancelProgress()
                             Toast.makeText(
-                                lifecycleActivity,
+                                activity,
                                 response.body()?.message ?: AppConstants.SERVER_ERROR,
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -219,7 +217,7 @@ class OrderCountViewFragment : Fragment() {
         // A new adapter is built for every page. It gets every month's orders plus pos to choose
         // among them.
         photosGridAdapter = PhotosGridAdapter(
-            lifecycleActivity as OrderCountViewActivity,
+            activity as OrderCountViewActivity,
             monthCountListList,
             pos,
             getMonthYear(PRESENT_MONTH, PRESENT_YEAR), shopId,
@@ -256,11 +254,11 @@ class OrderCountViewFragment : Fragment() {
         DayNames.add("Sat")
         // Seven columns, one per weekday, so the day-name header lines up with the day cells. Each
         // RecyclerView needs its own LayoutManager, since one instance cannot be attached to two.
-        val linearLayoutManager = GridLayoutManager(lifecycleActivity as OrderCountViewActivity, 7)
-        val linearLayoutManager1 = GridLayoutManager(lifecycleActivity as OrderCountViewActivity, 7)
+        val linearLayoutManager = GridLayoutManager(activity as OrderCountViewActivity, 7)
+        val linearLayoutManager1 = GridLayoutManager(activity as OrderCountViewActivity, 7)
         recyclerView.layoutManager = linearLayoutManager
         recyclerViewDates.layoutManager = linearLayoutManager1
-        dayNameAdapter = DayNameAdapter(lifecycleActivity as OrderCountViewActivity, DayNames)
+        dayNameAdapter = DayNameAdapter(activity as OrderCountViewActivity, DayNames)
         recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerViewDates.adapter = dayNameAdapter
         dayNameAdapter.notifyDataSetChanged()
@@ -280,13 +278,13 @@ class OrderCountViewFragment : Fragment() {
         today = toCalendar[Calendar.DAY_OF_MONTH]
         // When the activity supplies a fromDay, all six activity date fields must be non-null
         // numeric strings, or the !! or toInt() calls throw.
-        if ((lifecycleActivity as OrderCountViewActivity).fromDay != null) {
-            fromyear = (lifecycleActivity as OrderCountViewActivity).fromYear!!.toInt()
-            frommonth = (lifecycleActivity as OrderCountViewActivity).fromMonth!!.toInt()
-            fromday = (lifecycleActivity as OrderCountViewActivity).fromDay!!.toInt()
-            toyear = (lifecycleActivity as OrderCountViewActivity).toYear!!.toInt()
-            tomonth = (lifecycleActivity as OrderCountViewActivity).toMonth!!.toInt()
-            today = (lifecycleActivity as OrderCountViewActivity).toDay!!.toInt()
+        if ((activity as OrderCountViewActivity).fromDay != null) {
+            fromyear = (activity as OrderCountViewActivity).fromYear!!.toInt()
+            frommonth = (activity as OrderCountViewActivity).fromMonth!!.toInt()
+            fromday = (activity as OrderCountViewActivity).fromDay!!.toInt()
+            toyear = (activity as OrderCountViewActivity).toYear!!.toInt()
+            tomonth = (activity as OrderCountViewActivity).toMonth!!.toInt()
+            today = (activity as OrderCountViewActivity).toDay!!.toInt()
         }
         val startDate = DataHolder.selectedStartDate
         val EndDate = DataHolder.selectedEndDate
@@ -319,7 +317,7 @@ class OrderCountViewFragment : Fragment() {
 
     private fun buildRequest(): Map<String, String> {
         val params = HashMap<String, String>()
-        val pref = PrefManager(lifecycleActivity as OrderCountViewActivity)
+        val pref = PrefManager(activity as OrderCountViewActivity)
         // shop_id is left out when no user is logged in. This request uses the keys from_date and
         // to_date.
         if (pref.loggedInUserId != null) {
@@ -352,14 +350,14 @@ class OrderCountViewFragment : Fragment() {
     protected fun onCreateDialog(id: Int): Dialog? {
         return when (id) {
             999 -> DatePickerDialog(
-                lifecycleActivity as OrderCountViewActivity,
+                activity as OrderCountViewActivity,
                 myDateListener,
                 fromyear,
                 frommonth - 1,
                 fromday
             )
             9999 -> DatePickerDialog(
-                lifecycleActivity as OrderCountViewActivity,
+                activity as OrderCountViewActivity,
                 myDateListener1,
                 toyear,
                 tomonth - 1,
