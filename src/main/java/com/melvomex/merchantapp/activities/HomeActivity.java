@@ -60,17 +60,11 @@ public class HomeActivity extends AppCompatActivity {
     private AlertDialog pinDialog;
     private String priceTotal;
 
-    private DatePickerDialog.OnDateSetListener myDateListener = (arg0, arg1, arg2, arg3) -> {
-        // arg1 = year
-        // arg2 = month
-        // arg3 = day
-        showDate(arg1, arg2+1, arg3);
+    private DatePickerDialog.OnDateSetListener myDateListener = (view, year, month, day) -> {
+        showDate(year, month+1, day);
     };
-    private DatePickerDialog.OnDateSetListener myDateListener1 = (arg0, arg1, arg2, arg3) -> {
-        // arg1 = year
-        // arg2 = month
-        // arg3 = day
-        show2Date(arg1, arg2+1, arg3);
+    private DatePickerDialog.OnDateSetListener myDateListener1 = (view, year, month, day) -> {
+        show2Date(year, month+1, day);
     };
     /**
      * These hold the starting position of the from-date picker. The month stays 0-based as

@@ -80,8 +80,8 @@ public class NotificationActivity extends AppCompatActivity {
     private void getNotificationsDataFromAPI(boolean clearAllClicked) {
         CommonProgress.showProgress(NotificationActivity.this,AppConstants.LOADING);
         ApiInterface apiInterface = RemoteServiceHelper.getRetrofitInstance(NotificationActivity.this).create(ApiInterface.class);
-        Call<NotificationResponse> chatResponseCall = apiInterface.getNotificationsList(buildNotificationReqObject(clearAllClicked));
-        chatResponseCall.enqueue(new Callback<NotificationResponse>() {
+        Call<NotificationResponse> notificationResponseCall = apiInterface.getNotificationsList(buildNotificationReqObject(clearAllClicked));
+        notificationResponseCall.enqueue(new Callback<NotificationResponse>() {
             @Override
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
                 CommonProgress.cancelProgress();

@@ -62,10 +62,10 @@ class OrderCountViewActivity : AppCompatActivity() {
         }
 
         // The fragment is added only after the date fields are filled from the extras.
-        val myf = OrderCountViewFragment()
+        val orderCountViewFragment = OrderCountViewFragment()
 
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.order_count_framelayout, myf)
+        transaction.add(R.id.order_count_framelayout, orderCountViewFragment)
         transaction.commit()
     }
 

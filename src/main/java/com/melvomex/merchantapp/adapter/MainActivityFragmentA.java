@@ -186,10 +186,10 @@ public class MainActivityFragmentA extends Fragment {
 
     //Helper method for converting array to list
 
-    public static List<OrderResult> convertArrayToList(OrderResult[] courtTimingsArray) {
+    public static List<OrderResult> convertArrayToList(OrderResult[] ordersArray) {
         // Arrays.asList gives a fixed-size list backed by the array, so add and remove throw. A
         // null array throws NullPointerException, which is why callers check getResult() first.
-        List<OrderResult> notificationList = Arrays.asList(courtTimingsArray);
-        return notificationList;
+        List<OrderResult> orderResultList = Arrays.asList(ordersArray);
+        return orderResultList;
     }
 }

@@ -157,9 +157,9 @@ public class MainActivityFragmentB extends Fragment {
     }
 
     //Helper method for converting array to list
-    public static List<OrderResult> convertArrayToList(OrderResult[] courtTimingsArray) {
+    public static List<OrderResult> convertArrayToList(OrderResult[] ordersArray) {
         // Fixed-size view over the array. Callers must pass a non-null array.
-        List<OrderResult> orderResultList = Arrays.asList(courtTimingsArray);
+        List<OrderResult> orderResultList = Arrays.asList(ordersArray);
         return orderResultList;
     }
 }

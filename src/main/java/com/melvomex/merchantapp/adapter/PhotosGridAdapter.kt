@@ -17,12 +17,12 @@ import com.melvomex.merchantapp.models.MonthCountResponse
 import com.melvomex.merchantapp.utils.CalerderUtils
 
 /**
- * Month grid of order counts. hashMap holds one order list per month, and position picks which
+ * Month grid of order counts. monthOrdersList holds one order list per month, and position picks which
  * one. monthYear is "month-year", e.g. "3-2020" gives monthI 3 and yearI 2020.
  */
 class PhotosGridAdapter(
     private val context: OrderCountViewActivity,
-    private val hashMap: ArrayList<List<MonthCountResponse.Orders>>,
+    private val monthOrdersList: ArrayList<List<MonthCountResponse.Orders>>,
     private val position: Int,
     private val monthYear: String,
     private val shopId1: String,
@@ -30,7 +30,7 @@ class PhotosGridAdapter(
     private val endDate1 : String
 ) :
     RecyclerView.Adapter<PhotosGridAdapter.ViewHolder>() {
-    private var hashMapInstance: ArrayList<List<MonthCountResponse.Orders>> = ArrayList()
+    private var monthOrdersListInstance: ArrayList<List<MonthCountResponse.Orders>> = ArrayList()
     var monthyearI = ""
     var filterArrayList: List<MonthCountResponse.Orders> = ArrayList()
     var lImageVidth = 0
@@ -46,7 +46,7 @@ class PhotosGridAdapter(
 
 
     init {
-        hashMapInstance = hashMap
+        monthOrdersListInstance = monthOrdersList
         posi = position
         shopId = shopId1
         startDate = startDate1
@@ -54,14 +54,14 @@ class PhotosGridAdapter(
 
         // With an empty list, monthI, yearI and firstDayOfMonth keep 0 and filterArrayList stays
         // empty.
-        if (hashMap.size > 0) {
+        if (monthOrdersList.size > 0) {
             monthyearI = monthYear
             val month = monthyearI.split("-")[0]
             val year = monthyearI.split("-")[1]
 
             monthI = month.toInt()
             yearI = year.toInt()
-            filterArrayList = hashMapInstance[posi]
+            filterArrayList = monthOrdersListInstance[posi]
 
             val count = CalerderUtils.getItemCount(monthI, yearI)
             firstDayOfMonth = CalerderUtils.firstDateOfMonth(monthI, yearI)
@@ -137,9 +137,9 @@ class PhotosGridAdapter(
                             val bundle = Bundle()
                             bundle.putString("userId", shopId)
                             bundle.putString("status", "success")
-                            val datenew = datenew.toString() + "-" + monthI + "-" + yearI
-                            bundle.putString("date", datenew)
-                            bundle.putString("todate", datenew)
+                            val dayDate = datenew.toString() + "-" + monthI + "-" + yearI
+                            bundle.putString("date", dayDate)
+                            bundle.putString("todate", dayDate)
 
                             val intent = Intent(context, OrdersListActivity::class.java)
                             intent.putExtras(bundle)

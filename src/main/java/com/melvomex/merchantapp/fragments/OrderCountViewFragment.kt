@@ -110,7 +110,7 @@ class OrderCountViewFragment : Fragment() {
 
             }
         }
-        initREcyclerView()
+        initRecyclerView()
         getMonthWiseCount(shopId)
 
     }
@@ -119,20 +119,20 @@ class OrderCountViewFragment : Fragment() {
      * The argument is sent as shop_id. Dates are sent as the "d-M-yyyy" text shown, for example
      * "5-3-2022".
      */
-    private fun buildOrderDetailsByIdReqObject(orderId: String): Map<String, String> {
+    private fun buildMonthCountReqObject(shopId: String): Map<String, String> {
         val params = HashMap<String, String>()
-        params["shop_id"] = orderId
+        params["shop_id"] = shopId
         params["start_date"] = fromDateTextView!!.getText().toString()
         params["end_date"] = toDateTextView!!.getText().toString()
         return params
     }
 
-    private fun getMonthWiseCount(selectedOrderId: String) {
+    private fun getMonthWiseCount(shopId: String) {
 
         val apiInterface =
             RemoteServiceHelper.getRetrofitInstance(activity)
                 .create(ApiInterface::class.java)
-        apiInterface.getMonthCount(buildOrderDetailsByIdReqObject(selectedOrderId))
+        apiInterface.getMonthCount(buildMonthCountReqObject(shopId))
             .enqueue(object : Callback<MonthCountResponse> {
                 override fun onResponse(
                     call: Call<MonthCountResponse?>,
@@ -212,7 +212,7 @@ class OrderCountViewFragment : Fragment() {
     fun setPhotosData(pos: Int) {
         tv_no_photos.visibility = View.GONE
         recyclerView.visibility = View.VISIBLE
-        val statDate = fromDateTextView!!.getText().toString()
+        val startDate = fromDateTextView!!.getText().toString()
         val endDate = toDateTextView!!.getText().toString()
         // A new adapter is built for every page. It gets every month's orders plus pos to choose
         // among them.
@@ -221,7 +221,7 @@ class OrderCountViewFragment : Fragment() {
             monthCountListList,
             pos,
             getMonthYear(PRESENT_MONTH, PRESENT_YEAR), shopId,
-            statDate,
+            startDate,
             endDate
         )
         recyclerView.adapter = photosGridAdapter
@@ -243,22 +243,22 @@ class OrderCountViewFragment : Fragment() {
         }
     }
 
-    private fun initREcyclerView() {
-        val DayNames = ArrayList<String>()
-        DayNames.add("Sun")
-        DayNames.add("Mon")
-        DayNames.add("Tue")
-        DayNames.add("Wed")
-        DayNames.add("Thu")
-        DayNames.add("Fri")
-        DayNames.add("Sat")
+    private fun initRecyclerView() {
+        val dayNames = ArrayList<String>()
+        dayNames.add("Sun")
+        dayNames.add("Mon")
+        dayNames.add("Tue")
+        dayNames.add("Wed")
+        dayNames.add("Thu")
+        dayNames.add("Fri")
+        dayNames.add("Sat")
         // Seven columns, one per weekday, so the day-name header lines up with the day cells. Each
         // RecyclerView needs its own LayoutManager, since one instance cannot be attached to two.
-        val linearLayoutManager = GridLayoutManager(activity as OrderCountViewActivity, 7)
-        val linearLayoutManager1 = GridLayoutManager(activity as OrderCountViewActivity, 7)
-        recyclerView.layoutManager = linearLayoutManager
-        recyclerViewDates.layoutManager = linearLayoutManager1
-        dayNameAdapter = DayNameAdapter(activity as OrderCountViewActivity, DayNames)
+        val daysLayoutManager = GridLayoutManager(activity as OrderCountViewActivity, 7)
+        val dayNamesLayoutManager = GridLayoutManager(activity as OrderCountViewActivity, 7)
+        recyclerView.layoutManager = daysLayoutManager
+        recyclerViewDates.layoutManager = dayNamesLayoutManager
+        dayNameAdapter = DayNameAdapter(activity as OrderCountViewActivity, dayNames)
         recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerViewDates.adapter = dayNameAdapter
         dayNameAdapter.notifyDataSetChanged()
@@ -287,9 +287,9 @@ class OrderCountViewFragment : Fragment() {
             today = (activity as OrderCountViewActivity).toDay!!.toInt()
         }
         val startDate = DataHolder.selectedStartDate
-        val EndDate = DataHolder.selectedEndDate
+        val endDate = DataHolder.selectedEndDate
         fromDateTextView!!.setText(startDate)
-        toDateTextView!!.setText(EndDate)
+        toDateTextView!!.setText(endDate)
         showDate(fromyear, frommonth, fromday)
         show2Date(toyear, tomonth, today)
         fromDateTextView!!.setOnClickListener { v: View? ->
@@ -339,11 +339,11 @@ class OrderCountViewFragment : Fragment() {
             .append(year1))
     }
 
-    private val myDateListener = DatePickerDialog.OnDateSetListener { arg0, arg1, arg2, arg3 ->
-        showDate(arg1, arg2 + 1, arg3)
+    private val myDateListener = DatePickerDialog.OnDateSetListener { _, year, month, day ->
+        showDate(year, month + 1, day)
     }
-    private val myDateListener1 = DatePickerDialog.OnDateSetListener { arg0, arg1, arg2, arg3 ->
-        show2Date(arg1, arg2 + 1, arg3)
+    private val myDateListener1 = DatePickerDialog.OnDateSetListener { _, year, month, day ->
+        show2Date(year, month + 1, day)
     }
 
     // 999 opens the start-date picker, 9999 the end-date picker
