@@ -99,7 +99,7 @@ public class HomeActivity extends AppCompatActivity {
      * Initialize views
      */
     private void initWidgets() {
-        simpleSwitch = (Switch) findViewById(R.id.activite_inactive_switch);
+        simpleSwitch = findViewById(R.id.activite_inactive_switch);
         pendingCardViewRelComp = findViewById(R.id.pending_cardview_rel_comp);
         newCardViewRelComp = findViewById(R.id.new_cardview_rel_comp);
         DeliveredCardViewRelComp = findViewById(R.id.delivered_cardview_rel_comp);
@@ -392,14 +392,12 @@ public class HomeActivity extends AppCompatActivity {
         // creates each managed dialog once per id and reuses it afterwards, so the picker's
         // starting date comes from the fields as they were when it was first opened.
         if (id == 999) {
-            DatePickerDialog _date = new DatePickerDialog(this, myDateListener, fromyear, frommonth,
+            return new DatePickerDialog(this, myDateListener, fromyear, frommonth,
                     fromday);
-            return _date;
         }
         if (id == 9999) {
-            DatePickerDialog _date = new DatePickerDialog(this, myDateListener1, toyear, tomonth,
+            return new DatePickerDialog(this, myDateListener1, toyear, tomonth,
                     today);
-            return _date;
         }
         return null;
     }

@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
     //Initialize Top level widgets
     private void initWidgets(){
 
-        simpleSwitch = (Switch) findViewById(R.id.login_logout_switch);
+        simpleSwitch = findViewById(R.id.login_logout_switch);
         dateTv = findViewById(R.id.date_tv);
 
         //Get Current Date
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
     //Initialize TabLayout Views
     private void tabLayoutInit(){
         tabLayout = findViewById(R.id.home_page_tabs);
-        viewPager = (ViewPager) findViewById(R.id.home_page_viewPager);
+        viewPager = findViewById(R.id.home_page_viewPager);
         mainActivityViewPagerAdapter = new MainActivityViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(mainActivityViewPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -148,7 +148,6 @@ public class MainActivity extends AppCompatActivity {
                 // other value leaves the text and checked state unchanged. A refusal or an error
                 // puts the switch back to the confirmed state.
                 if (response.body()!=null && response.body().isStatus()){
-                    PrefManager prefManager = new PrefManager(MainActivity.this);
                     if(response.body().getResult() != null){
                         if(response.body().getResult().equals("1")){
                             onDuty = true;

@@ -87,9 +87,6 @@ class OrderCountViewActivity : AppCompatActivity() {
                     // A true status shows the server message and returns early, so the toast below
                     // runs only for a null body or a false status.
                     if (response.body()!!.status) {
-                        if (response.body()!!.result != null) {
-                            val result = response.body()!!.result
-                        }
                         Toast.makeText(
                                 this@OrderCountViewActivity,
                                 response.body()!!.message,

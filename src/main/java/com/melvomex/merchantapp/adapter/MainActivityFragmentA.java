@@ -56,7 +56,7 @@ public class MainActivityFragmentA extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.main_activity_fragment, container, false);
         swipeToRefreshLayout1 = rootView.findViewById(R.id.swipe_to_refresh1);
-        recyclerView1 = (RecyclerView) rootView.findViewById(R.id.recycler_view1);
+        recyclerView1 = rootView.findViewById(R.id.recycler_view1);
         refreshFloatButton = rootView.findViewById(R.id.refresh_fab_icon);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -126,7 +126,6 @@ public class MainActivityFragmentA extends Fragment {
                         // A successful reply with no result empties the screen by removing the
                         // adapter.
                         try {
-                            MainActivityRecyclerViewAdapter1 adapter = new MainActivityRecyclerViewAdapter1(null, null);
                             recyclerView1.setAdapter(null);
                             Toast.makeText(getContext() , response.body().getMessage() , Toast.LENGTH_SHORT).show();
                         }catch (Exception e){
@@ -189,7 +188,6 @@ public class MainActivityFragmentA extends Fragment {
     public static List<OrderResult> convertArrayToList(OrderResult[] ordersArray) {
         // Arrays.asList gives a fixed-size list backed by the array, so add and remove throw. A
         // null array throws NullPointerException, which is why callers check getResult() first.
-        List<OrderResult> orderResultList = Arrays.asList(ordersArray);
-        return orderResultList;
+        return Arrays.asList(ordersArray);
     }
 }

@@ -51,7 +51,7 @@ public class MainActivityFragmentB extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.main_activity_fragment1, container, false);
         swipeToRefreshLayout2 = rootView.findViewById(R.id.swipe_to_refresh2);
-        recyclerView2 = (RecyclerView) rootView.findViewById(R.id.recycler_view2);
+        recyclerView2 = rootView.findViewById(R.id.recycler_view2);
         refreshFloatButton2 = rootView.findViewById(R.id.refresh_fab_icon2);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -117,7 +117,6 @@ public class MainActivityFragmentB extends Fragment {
                         // A successful reply with no result clears the screen by removing the
                         // adapter.
                         try {
-                            MainActivityRecyclerViewAdapter2 adapter = new MainActivityRecyclerViewAdapter2(null, null);
                             recyclerView2.setAdapter(null);
                             Toast.makeText(getContext() , response.body().getMessage() , Toast.LENGTH_SHORT).show();
                         }catch (Exception e){
@@ -159,7 +158,6 @@ public class MainActivityFragmentB extends Fragment {
     //Helper method for converting array to list
     public static List<OrderResult> convertArrayToList(OrderResult[] ordersArray) {
         // Fixed-size view over the array. Callers must pass a non-null array.
-        List<OrderResult> orderResultList = Arrays.asList(ordersArray);
-        return orderResultList;
+        return Arrays.asList(ordersArray);
     }
 }

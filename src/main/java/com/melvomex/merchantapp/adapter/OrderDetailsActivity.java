@@ -370,14 +370,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
      */
     public static List<Items> convertArrayToList(Items array[])
     {
-
-        // Create the list by passing
-        // the underlying array to argument
-        List<Items> list
-                = Arrays.asList(array);
-
-        // Return the converted List
-        return list;
+        return Arrays.asList(array);
     }
 
     private Map<String, String> buildOrderDetailsByIdReqObject(String orderId) {

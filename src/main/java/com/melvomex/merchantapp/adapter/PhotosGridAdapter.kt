@@ -123,11 +123,11 @@ class PhotosGridAdapter(
                     }
                 }
                 if (result != null) {
-                    val count = result!!.count
+                    val count = result.count
                     // The count must parse as an Int, or toInt() throws.
                     if (count.toInt() > 0) {
                         holder.tvCount!!.visibility = View.VISIBLE
-                        holder.tvCount!!.text = result!!.count
+                        holder.tvCount!!.text = result.count
                         holder.tvCount!!.setBackgroundColor(context.resources.getColor(R.color.orange_color))
 
                         // Only days with a positive count get a click handler. It opens
@@ -148,7 +148,7 @@ class PhotosGridAdapter(
 
                         }
                     }else{
-                        holder.tvCount!!.setText(result!!.count)
+                        holder.tvCount!!.setText(result.count)
                         holder.tvCount!!.setBackgroundColor(context.resources.getColor(R.color.light_gray))
                         holder.tvCount!!.visibility = View.VISIBLE
                     }

@@ -158,9 +158,7 @@ class OrderCountViewFragment : Fragment() {
                                 monthCountListList.clear()
                                 for (i in monthWiseOrdersList.indices) {
                                     monthsList.add(monthWiseOrdersList[i].month_year)
-                                    val list =
-                                        monthWiseOrdersList[i].orders
-                                    monthCountListList.add(list)
+                                    monthCountListList.add(monthWiseOrdersList[i].orders)
                                 }
                                 // Show the most recent month returned by the server
                                 size = monthsList.size - 1
@@ -265,8 +263,8 @@ class OrderCountViewFragment : Fragment() {
     }
 
     private fun datePickerInit(view: View) {
-        fromDateTextView = view.findViewById<View>(R.id.start_date_text_view) as TextView
-        toDateTextView = view.findViewById<View>(R.id.end_date_text_view) as TextView
+        fromDateTextView = view.findViewById(R.id.start_date_text_view)
+        toDateTextView = view.findViewById(R.id.end_date_text_view)
         date_submit_btn = view.findViewById<TextView>(R.id.date_submit_btn)
         val calendar = Calendar.getInstance()
         fromyear = calendar[Calendar.YEAR]
@@ -299,16 +297,14 @@ class OrderCountViewFragment : Fragment() {
             fromday = date.split("-").toTypedArray().get(0).toInt()
             frommonth = date.split("-").toTypedArray().get(1).toInt()
             fromyear = date.split("-").toTypedArray().get(2).toInt()
-            val dialog = onCreateDialog(999)
-            dialog!!.show()
+            onCreateDialog(999)!!.show()
         }
         toDateTextView!!.setOnClickListener { v: View? ->
             val date1 = toDateTextView!!.getText().toString()
             today = date1.split("-").toTypedArray().get(0).toInt()
             tomonth = date1.split("-").toTypedArray().get(1).toInt()
             toyear = date1.split("-").toTypedArray().get(2).toInt()
-            val dialog1 = onCreateDialog(9999)
-            dialog1!!.show()
+            onCreateDialog(9999)!!.show()
         }
         date_submit_btn!!.setOnClickListener {
             getMonthWiseCount(shopId)
@@ -321,8 +317,7 @@ class OrderCountViewFragment : Fragment() {
         // shop_id is left out when no user is logged in. This request uses the keys from_date and
         // to_date.
         if (pref.loggedInUserId != null) {
-            val shopId = pref.loggedInUserId!!
-            params["shop_id"] = shopId
+            params["shop_id"] = pref.loggedInUserId!!
         }
         params["from_date"] = fromDateTextView!!.getText().toString()
         params["to_date"] = toDateTextView!!.getText().toString()

@@ -256,7 +256,7 @@ public class FragmentB extends Fragment {
                     textview.setTextColor(Color.GRAY);
                 else
                     textview.setTextColor(Color.BLACK);
-                ((TextView) view).setTextSize(16);
+                textview.setTextSize(16);
                 return view;
             }
         };
