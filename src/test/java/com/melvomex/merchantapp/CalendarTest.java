@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
-/** Job 7: the month calendar of delivered-order counts. */
+/** The month calendar of delivered-order counts. */
 public class CalendarTest extends AppTestBase {
 
     private OrderCountViewActivity open(String from, String to) {

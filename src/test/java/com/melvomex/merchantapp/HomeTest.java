@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Jobs 3, 4 and 5: order counts of a range, shop active/inactive, orders of one status. */
+/** Order counts of a range, shop active/inactive, orders of one status. */
 public class HomeTest extends AppTestBase {
 
     private HomeActivity openHome() {

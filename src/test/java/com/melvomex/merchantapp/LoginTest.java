@@ -34,7 +34,7 @@ import java.util.List;
 
 import shopapi.ShopApiServer;
 
-/** Jobs 1, 2, 9 and 10: log in, forgot password, log out and exit. */
+/** Log in, forgot password, log out and exit. */
 public class LoginTest extends AppTestBase {
 
     private LoginActivity typeAndSubmit(String user, String password) {

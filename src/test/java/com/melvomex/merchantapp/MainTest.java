@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 11 and 12: the driver home and its notifications. */
+/** The driver home and its notifications. */
 public class MainTest extends AppTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 6: order details and moving an order on. */
+/** Order details and moving an order on. */
 public class OrderDetailsTest extends AppTestBase {
 
     private OrderDetailsActivity open(String orderId) {

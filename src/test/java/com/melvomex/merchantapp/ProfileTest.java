@@ -37,7 +37,7 @@ import java.util.Map;
 
 import shopapi.ShopApiServer;
 
-/** Job 8: the profile, vehicle and password tabs. */
+/** The profile, vehicle and password tabs. */
 public class ProfileTest extends AppTestBase {
 
     private ActivityController<ProfileActivity> screen;
