@@ -17,8 +17,8 @@ import com.melvomex.merchantapp.models.MonthCountResponse
 import com.melvomex.merchantapp.utils.CalerderUtils
 
 /**
- * Month grid of order counts. monthOrdersList holds one order list per month, and position picks which
- * one. monthYear is "month-year", e.g. "3-2020" gives monthI 3 and yearI 2020.
+ * Month grid of order counts. monthOrdersList holds one order list per month, and position picks
+ * which one. monthYear is "month-year", e.g. "3-2020" gives monthI 3 and yearI 2020.
  */
 class PhotosGridAdapter(
     private val context: OrderCountViewActivity,
